@@ -527,7 +527,6 @@ public class TSUtil
 			transformer.transform(source, res);
 			xmlString = sw.toString();
 			sw.close();
-			transformer.clearParameters();
 		}
 		catch(Exception e)
 		{

@@ -92,35 +92,6 @@ public class ListaEnumerada_OLD {
         niveles_ordinal[26] = "VIGÉSIMO SÉPTIMO.";
         niveles_ordinal[27] = "VIGÉSIMO OCTAVO. ";
         niveles_ordinal[28] = "VIGÉSIMO NOVENO. ";
-        niveles_ordinal[0] = "PRIMERO.";
-        niveles_ordinal[1] = "SEGUNDO.";
-        niveles_ordinal[2] = "TERCERO.";
-        niveles_ordinal[3] = "CUARTO.";
-        niveles_ordinal[4] = "QUINTO.";
-        niveles_ordinal[5] = "SEXTO.";
-        niveles_ordinal[6] = "SÉPTIMO.";
-        niveles_ordinal[7] = "OCTAVO.";
-        niveles_ordinal[8] = "NOVENO.";
-        niveles_ordinal[9] = "DÉCIMO.";
-        niveles_ordinal[10] = "UNDÉCIMO.";
-        niveles_ordinal[11] = "DUODÉCIMO.";
-        niveles_ordinal[12] = "DECIMOTERCERO.";
-        niveles_ordinal[13] = "DECIMOCUARTO.";
-        niveles_ordinal[14] = "DECIMOQUINTO.";
-        niveles_ordinal[15] = "DECIMOSEXTO.";
-        niveles_ordinal[16] = "DECIMOSÉPTIMO.";
-        niveles_ordinal[17] = "DECIMOCTAVO.";
-        niveles_ordinal[18] = "DECIMONOVENO.";
-        niveles_ordinal[19] = "VIGÉSIMO.";
-        niveles_ordinal[20] = "VIGÉSIMO PRIMERO.";
-        niveles_ordinal[21] = "VIGÉSIMO SEGUNDO.";
-        niveles_ordinal[22] = "VIGÉSIMO TERCERO.";
-        niveles_ordinal[23] = "VIGÉSIMO CUARTO.";
-        niveles_ordinal[24] = "VIGÉSIMO QUINTO.";
-        niveles_ordinal[25] = "VIGÉSIMO SEXTO.";
-        niveles_ordinal[26] = "VIGÉSIMO SÉPTIMO.";
-        niveles_ordinal[27] = "VIGÉSIMO OCTAVO.";
-        niveles_ordinal[28] = "VIGÉSIMO NOVENO.";
         niveles_ordinal[29] = "TRIGÉSIMO.";
     }
 

@@ -9,6 +9,7 @@ import ideal.conversores.tformspdf.UtilPDF;
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -184,6 +185,9 @@ public class TXMLSem
 			TSUtil.obValoresSeleccion(opciones, ops);
 			tf.setChoices(ops.obVisuales());
 			tf.setChoiceExports(ops.obExports());
+			int sel = Arrays.asList(ops.obExports()).indexOf(tf.getText());
+			if(sel>=0 && tf.getText().length()>0)
+			tf.setChoiceSelection(sel);
 			campo = tf.getComboField();
 		}
 		else

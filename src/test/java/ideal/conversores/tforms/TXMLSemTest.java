@@ -137,7 +137,8 @@ public class TXMLSemTest
 	{
 		AcroFields campos = convierte("<CAMPO_TEXTO><NOMBRE>a</NOMBRE><SOLO_LECTURA>true</SOLO_LECTURA><OBLIGATORIO>true</OBLIGATORIO>"
 				+ "<OCULTO>true</OCULTO><IMPRIMIR>false</IMPRIMIR><JS_TECLA>k();</JS_TECLA><JS_SALIR>s();</JS_SALIR></CAMPO_TEXTO>"
-				+ "<CAMPO_SELECCION><NOMBRE>b</NOMBRE></CAMPO_SELECCION>").getAcroFields();
+				+ "<CAMPO_SELECCION><NOMBRE>b</NOMBRE><VALOR>v</VALOR><OPCIONES><OPCION><VISUAL>Rojo</VISUAL><EXPORT>r</EXPORT></OPCION>"
+				+ "<OPCION><VISUAL>Verde</VISUAL><EXPORT>v</EXPORT></OPCION></OPCIONES></CAMPO_SELECCION>").getAcroFields();
 		PdfDictionary a = (PdfDictionary)campos.getFieldItem("a").merged.get(0);
 		assertEquals(3, ((com.lowagie.text.pdf.PdfNumber)a.get(PdfName.FF)).intValue());
 		assertEquals(0x60, ((com.lowagie.text.pdf.PdfNumber)a.get(PdfName.F)).intValue());
@@ -148,5 +149,6 @@ public class TXMLSemTest
 		PdfDictionary b = (PdfDictionary)campos.getFieldItem("b").merged.get(0);
 		assertEquals(AcroFields.FIELD_TYPE_COMBO, campos.getFieldType("b"));
 		assertEquals(4, ((com.lowagie.text.pdf.PdfNumber)b.get(PdfName.F)).intValue());
+		assertEquals("v", campos.getField("b"));
 	}
 }

@@ -461,7 +461,7 @@ public class TSUtil
 
 		try
 		{
-			System.getSecurityManager().checkRead(ruta);
+			if(System.getSecurityManager()!=null) System.getSecurityManager().checkRead(ruta);
 			ret = true;
 		}
 		catch(Exception e)
@@ -616,7 +616,7 @@ public class TSUtil
 		byte[] ret  = null;
 		String prefijoRutaRelativa = "../";
 
-		if(url.startsWith("http://")) ret = obBytesURL(new URL(url));
+		if(url.startsWith("http://") || url.startsWith("https://")) ret = obBytesURL(new URL(url));
 		else if(url.startsWith("file://"))
 		{
 			String ruta = url.substring(7, url.length());
@@ -642,10 +642,11 @@ public class TSUtil
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int leidos=0;
+		InputStream is = null;
 
 		try
 		{
-			InputStream is =  url.openStream();
+			is =  url.openStream();
 
 			leidos = is.read(buffer);
 
@@ -661,6 +662,10 @@ public class TSUtil
 		catch(Exception e)
 		{
 			throw new TExcepciones("TSUtil.obBytesURL",e.getMessage());
+		}
+		finally
+		{
+			if(is != null) is.close();
 		}
 
 		return bos.toByteArray();
@@ -733,14 +738,14 @@ public class TSUtil
 		boolean ret=false;
 
 		Node aux = nodo.getParentNode().getFirstChild();
-		while(aux!=null && !isNodoEti(aux, 0, "li"))
+		while(aux!=null && !"li".equals(aux.getNodeName()))
 		{
 			if(!isNodoEti(aux, 0, "ol") || aux==nodo)
 			{
 				aux = aux.getNextSibling();
 				continue;
 			}
-			if( aux==nodo)
+			if( aux!=nodo)
 			{
 				ret = true;
 			}
@@ -757,10 +762,11 @@ public class TSUtil
 		byte[] buffer = new byte[1024];
 		int leidos=0;
 		Properties propiedades;
+		InputStream is = null;
 
 		try
 		{
-			InputStream is =  url.openStream();
+			is =  url.openStream();
 
 			leidos = is.read(buffer);
 
@@ -778,6 +784,10 @@ public class TSUtil
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(is != null) is.close();
 		}
 
 		if (propiedades.getProperty(propiedad)!=null) return propiedades.getProperty(propiedad);

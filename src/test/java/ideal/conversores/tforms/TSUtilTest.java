@@ -27,6 +27,9 @@ public class TSUtilTest
 		assertEquals("uno", TSUtil.obValorNodoEti(n, 0, "C"));
 		assertEquals("", TSUtil.obValorNodoEti(n, 0, "Z"));
 		assertTrue(TSUtil.isNodoEti(n, 0, "C"));
+		Node li = xml("<li>a<ol><li>b</li></ol><ol><li>c</li></ol></li>");
+		assertTrue(TSUtil.esSubLista(li.getChildNodes().item(2)));
+		assertFalse(TSUtil.esSubLista(xml("<li>a<ol><li>b</li></ol></li>").getChildNodes().item(1)));
 
 		PDFOpcionesLista ops = new PDFOpcionesLista();
 		TSUtil.obValoresSeleccion(TSUtil.localizaNodoEtiIni(n, 0, "OPCIONES"), ops);
@@ -83,6 +86,21 @@ public class TSUtilTest
 		assertNotEquals(idioma + codigo, "Error general",
 				TSUtil.getProperty(TSUtil.class.getResource("/ideal/conversores/config/" + TSUtil.getNombreFicheroError(idioma)), codigo));
 		assertEquals("Error general", TSUtil.getProperty(TSUtil.class.getResource("/ideal/conversores/config/errores_en.properties"), "NO_EXISTE"));
+	}
+
+	@Test
+	public void rutasYURLs() throws Exception
+	{
+		assertTrue(TSUtil.rutaAccesible("pom.xml"));
+		try
+		{
+			TSUtil.obBytesURLyDisco("https://localhost:1/a.gif");
+			fail();
+		}
+		catch(TExcepciones e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("TSUtil.obBytesURL"));
+		}
 	}
 
 	@Test

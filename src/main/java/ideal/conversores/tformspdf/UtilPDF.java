@@ -640,10 +640,13 @@ public class UtilPDF {
   public static String leeArchivo(String nombre) throws FileNotFoundException,
       IOException {
     // FileReader decodes with the platform default charset. The char array is sized from the file
-    // length in bytes and filled by a single read call.
+    // length in bytes and filled by reads until the end of the file; only the chars read are
+    // returned.
     BufferedReader is = null;
     File f = null;
     int lon = 0;
+    int leidos = 0;
+    int n = 0;
     char[] ret = null;
     try {
       f = new File(nombre);
@@ -651,7 +654,9 @@ public class UtilPDF {
       // The byte length is cast to int to size the array.
       lon = (int) f.length();
       ret = new char[lon];
-      is.read(ret, 0, lon);
+      while (leidos < lon && (n = is.read(ret, leidos, lon - leidos)) != -1) {
+        leidos += n;
+      }
       is.close();
     }
     finally {
@@ -659,7 +664,7 @@ public class UtilPDF {
         is.close();
       }
     }
-    return new String(ret);
+    return new String(ret, 0, leidos);
   }
 
   /**
@@ -761,8 +766,9 @@ public class UtilPDF {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     byte[] buffer = new byte[1024];
     int leidos = 0;
+    InputStream is = null;
     try {
-      InputStream is = url.openStream();
+      is = url.openStream();
       leidos = is.read(buffer);
       while (leidos != -1) {
         bos.write(buffer, 0, leidos);
@@ -774,6 +780,11 @@ public class UtilPDF {
       // Any failure, including when opening the stream, is rethrown as TExcepciones carrying this
       // method's name and the original message.
       throw new TExcepciones("UtilPDF.obBytesURL", e.getMessage());
+    }
+    finally {
+      if (is != null) {
+        is.close();
+      }
     }
     return bos.toByteArray();
   }
@@ -808,7 +819,7 @@ public class UtilPDF {
    * Lee un archivo obteniendo su array de bytes, de una URL o de disco.
    * Esta es su l&oacute;gica:
    * <UL>
-   * <LI>si empieza por http:// es de una URL.
+   * <LI>si empieza por http:// o https:// es de una URL.
    * <LI>si empieza por file:// es de disco; si la ruta que sigue es relativa se
    * antepone "../".
    * <LI>en otro caso es un nombre de archivo de disco; si es relativo se antepone
@@ -825,7 +836,7 @@ public class UtilPDF {
     // Relative paths get "../" in front. java.io resolves that against the JVM's working
     // directory.
     String prefijoRutaRelativa = "../";
-    if (url.startsWith("http://")) {
+    if (url.startsWith("http://") || url.startsWith("https://")) {
       return UtilPDF.obBytesURL(new URL(url));
     }
     else {

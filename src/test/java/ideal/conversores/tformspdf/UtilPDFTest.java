@@ -10,7 +10,11 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
+import ideal.conversores.tforms.TExcepciones;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
@@ -50,6 +54,23 @@ public class UtilPDFTest {
         assertNull(aa.get(PdfName.FO));
         assertNull(aa.get(PdfName.K));
         assertNotNull(f.get(PdfName.A));
+    }
+
+    @Test
+    public void leeArchivosYURLs() throws Exception {
+        File f = File.createTempFile("texto", ".txt");
+        f.deleteOnExit();
+        FileOutputStream fos = new FileOutputStream(f);
+        fos.write("añ€b".getBytes());
+        fos.close();
+        assertEquals("añ€b", UtilPDF.leeArchivo(f.getPath()));
+        try {
+            UtilPDF.obBytesURLyDisco("https://localhost:1/a.gif");
+            fail();
+        }
+        catch (TExcepciones e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("UtilPDF.obBytesURL"));
+        }
     }
 
     @Test

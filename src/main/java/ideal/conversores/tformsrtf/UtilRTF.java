@@ -196,7 +196,7 @@ public class UtilRTF
     resultado += "\\fs" + (2 * fuenteTam);
     resultado += "\\f" + TSFuentes.getIndiceTablaRTF(fuenteNom);
     resultado += "\\cf" + TSFuentes.getIndiceTablaColoresRTF(fuenteCol);
-    if(fondoCol != Color.white)
+    if(!Color.white.equals(fondoCol))
       resultado += "\\chcbpat" + TSFuentes.getIndiceTablaColoresRTF(fondoCol);
 
     resultado += '{' + strToRTF(contenido) + '}';
@@ -317,7 +317,7 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
   public static byte[] obBytesURLyDisco(String url) throws Exception
   {
     String prefijoRutaRelativa = "../";   // Ruta relativa
-    if(url.startsWith("http://"))   // Es recurso en una URL
+    if(url.startsWith("http://") || url.startsWith("https://"))   // Es recurso en una URL
       return (obBytesURL(new URL(url)));
 
       if(url.startsWith("file://"))    // Es recurso en disco
@@ -351,10 +351,11 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
     ByteArrayOutputStream bos = new ByteArrayOutputStream();  // Canal
     byte[] buffer = new byte[1024];      // Buffer
     int leidos = 0;
+    InputStream is = null;
 
     try
     {
-      InputStream is = url.openStream();
+      is = url.openStream();
       leidos = is.read(buffer);
 
 
@@ -370,6 +371,10 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
     {
       throw new Exception("Error leyendo URL: " + url + " " +
         e.getMessage());
+    }
+    finally
+    {
+      if(is != null) is.close();
     }
 
     return bos.toByteArray();
@@ -484,7 +489,7 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
 
         // Si la imagen es GIF se convierte a JPG y se reasignan elementos
         // necesarios
-        if(href.substring(href.length() - 3).equals("gif"))
+        if(href.substring(href.length() - 3).equalsIgnoreCase("gif"))
         {
           BufferedImage image = ImageIO.read(stream);
           ByteArrayOutputStream baos2 =
@@ -514,7 +519,7 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
 
           // RTF acepta la imagen JPEG en formato binario despues de \bin
           put_Stream(baos, "{\\pict\\jpegblip\\picwgoal" +
-            ((int) Math.floor(ancho * 5)) + "\\picscaley" + convCMaPX(alto) + "\\bin" +
+            convCMaPX(ancho) + "\\pichgoal" + convCMaPX(alto) + "\\bin" +
             readBytes + " ");
           put_StreamBytes(baos, buffer);
 
@@ -573,6 +578,7 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
       fo = new Font(fuente, Font.PLAIN, fuenteTam);
       if (n) { fo=fo.deriveFont(Font.BOLD, (float)fuenteTam); }
             else { fo = fo.deriveFont(Font.PLAIN ,(float)fuenteTam); }
+      if (c) { fo = fo.deriveFont(fo.getStyle() | Font.ITALIC, (float)fuenteTam); }
       if (fo == null) { new Exception("Fuente no encontrada."); }
       bimg = new BufferedImage(100,100, BufferedImage.TYPE_INT_RGB);
            Graphics2D gra = bimg.createGraphics();

@@ -3,7 +3,11 @@ package ideal.conversores.tformsrtf;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -26,5 +30,25 @@ public class UtilRTFTest
     assertTrue(rtf, rtf.startsWith("{\\*\\shppict{\\pict\\jpegblip\\picwgoal"));
     assertTrue(rtf.endsWith("}}"));
     assertTrue(rtf.length() > 200);
+  }
+
+  @Test
+  public void imagenJPEGYURLs() throws Exception
+  {
+    File f = File.createTempFile("imagen", ".jpg");
+    f.deleteOnExit();
+    ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", f);
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    UtilRTF.obtenImagen(baos, f.getPath(), 2, 1);
+    assertTrue(baos.toString(), baos.toString().startsWith("{\\pict\\jpegblip\\picwgoal1133\\pichgoal566\\bin"));
+    try
+    {
+      UtilRTF.obBytesURLyDisco("https://localhost:1/a.gif");
+      fail();
+    }
+    catch(Exception e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("Error leyendo URL"));
+    }
   }
 }

@@ -52,7 +52,7 @@ public class UtilPDF {
   public static float iTextCmToPx(float cm) {
     // One inch is 2.54 cm and 72 points, so the value is divided by 2.54 and then multiplied by
     // 72. For example, 21 cm gives 21 / 2.54 * 72 ≈ 595.3 points, which is the A4 width.
-    return (cm / (float) 2.54) * 72;
+    return (cm / 2.54f) * 72;
   }
 
   /**
@@ -119,7 +119,7 @@ public class UtilPDF {
     // Lower-left corner is (left margin, bottom margin) and upper-right corner is (width − right
     // margin, height − top margin). With the A4 example and 2 cm margins this gives (56.7, 56.7)
     // to (538.6, 785.2).
-    return new Rectangle(0 + imizq, 0 + iminf, ipancho - imder, ipalto - imsup);
+    return new Rectangle(imizq, iminf, ipancho - imder, ipalto - imsup);
   }
 
   /**
@@ -320,8 +320,8 @@ public class UtilPDF {
    * @return la altura en el eje vertical (Y) necesaria para escribir la fuente
    */
   public static float altoMaxFuente(BaseFont fuente, float tam) {
-    // 8: coordenada superior de la caja de la fuente
-    return fuente.getFontDescriptor(8, tam);
+    // coordenada superior de la caja de la fuente
+    return fuente.getFontDescriptor(BaseFont.BBOXURY, tam);
   }
 
   /**
@@ -337,8 +337,8 @@ public class UtilPDF {
    *         fuente.
    */
   public static float bajoMaxFuente(BaseFont fuente, float tam) {
-    // 6: coordenada inferior de la caja de la fuente
-    return fuente.getFontDescriptor(6, tam);
+    // coordenada inferior de la caja de la fuente
+    return fuente.getFontDescriptor(BaseFont.BBOXLLY, tam);
   }
 
   /**
@@ -554,13 +554,13 @@ public class UtilPDF {
       opciones |= PdfFormField.FF_READ_ONLY;
     }
     field.setFieldFlags(opciones);
-    // Indicadores de la anotación: 0x40 solo lectura, 0x20 no visible
+    // Indicadores de la anotación: solo lectura, no visible
     opciones = getIndicadores(field, PdfName.F);
     if (soloLectura) {
-      opciones |= 0x40;
+      opciones |= PdfAnnotation.FLAGS_READONLY;
     }
     if (oculto) {
-      opciones |= 0x20;
+      opciones |= PdfAnnotation.FLAGS_NOVIEW;
     }
 
     // Print is the only flag here that is cleared as well as set. With print false, the bit is

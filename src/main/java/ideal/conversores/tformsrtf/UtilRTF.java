@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
-import java.text.DecimalFormat;
 
 import javax.imageio.ImageIO;
 
@@ -108,7 +107,7 @@ public class UtilRTF
       }
       catch(Exception e) {}
 
-      valorChar = (int) cadenaByte[0];
+      valorChar = cadenaByte[0];
       valorChar = valorChar & 0xFF;
 
       if(s.charAt(cl) == '\\')
@@ -292,7 +291,6 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
    */
   public static int cmWordToRTF(double cm)
   {
-    new DecimalFormat("#.##");
     return (int) (cm * 566.94);
   }
 
@@ -569,16 +567,16 @@ else if((rojo == 0) && (verde == 255) && (azul == 0))
   // En este metodo obtenemos el ancho del String en Pixeles a partir de la
   // fuente
   public static int obtenerAnchoFuente(String fuente, int fuenteTam,
-                                       boolean n, boolean c, String cadena)
+                                       boolean negrita, boolean cursiva, String cadena)
   {
     try
     {
       Font fo = null;
       BufferedImage bimg = null;
       fo = new Font(fuente, Font.PLAIN, fuenteTam);
-      if (n) { fo=fo.deriveFont(Font.BOLD, (float)fuenteTam); }
-            else { fo = fo.deriveFont(Font.PLAIN ,(float)fuenteTam); }
-      if (c) { fo = fo.deriveFont(fo.getStyle() | Font.ITALIC, (float)fuenteTam); }
+      if (negrita) { fo=fo.deriveFont(Font.BOLD, fuenteTam); }
+            else { fo = fo.deriveFont(Font.PLAIN ,fuenteTam); }
+      if (cursiva) { fo = fo.deriveFont(fo.getStyle() | Font.ITALIC, fuenteTam); }
       if (fo == null) { new Exception("Fuente no encontrada."); }
       bimg = new BufferedImage(100,100, BufferedImage.TYPE_INT_RGB);
            Graphics2D gra = bimg.createGraphics();

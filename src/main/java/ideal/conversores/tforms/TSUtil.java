@@ -446,8 +446,7 @@ public class TSUtil
 
 	public static String bytesToBase64(byte[] bytes) throws Exception
 	{
-		String aux = Base64.encodeBytes(bytes, false);
-		return aux;
+		return Base64.encodeBytes(bytes, false);
 	}
 
 	public static byte[] base64ToBytes(String b64) throws Exception
